@@ -1,0 +1,3 @@
+package unnamed
+
+class ChannelInfo(val method: String?, val url: String?, val lat: Double, val lng: Double)

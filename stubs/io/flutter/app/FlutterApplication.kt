@@ -1,0 +1,4 @@
+// Stand-in: the Flutter embedding.
+package io.flutter.app
+
+open class FlutterApplication : android.app.Application()
