@@ -2,10 +2,8 @@
 package com.amap.api.location
 
 import android.content.Context
-import android.location.Location
-import android.location.LocationManager
-import android.os.Handler
-import android.os.Looper
+import android.location.*
+import android.os.*
 
 class AMapLocation : Location("amap") {
     companion object {

@@ -65,7 +65,7 @@ class OilCardWebViewActivity : AppCompatActivity() {
         var userAgent = webView.getSettings().getUserAgentString() //获取原始的userAgent
         webView.getSettings().setUserAgentString("$userAgent;isApp") //在原始的基础上加上自己的“标识”
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
         webView.getSettings().setSupportZoom(false)

@@ -3,7 +3,7 @@ package com.lanvalor.sdhuamintocctmsdriver
 import android.location.*
 import android.os.Looper.getMainLooper
 import android.view.*
-import android.webkit.WebView
+import android.webkit.*
 import com.dradeto.location_report.*
 import com.hdgq.locationlib.LocationOpenApi
 import com.umeng.commonsdk.UMConfigure
@@ -81,6 +81,7 @@ class AppTest {
     fun pageLoadsUrlInAppWebView() {
         assertEquals("https://a.b/", shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.userAgentString.endsWith(";isApp") && webView.settings.javaScriptEnabled)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
     }
 
     @Test
