@@ -34,8 +34,7 @@ class OilCardWebViewActivity : AppCompatActivity() {
         webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.startsWith("mailto:") || url.startsWith("tel:")) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     return true
                 }
                 return false
@@ -73,7 +72,7 @@ class OilCardWebViewActivity : AppCompatActivity() {
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);  // 缓存模式
         webView.getSettings().setBlockNetworkImage(false)
         webView.getSettings().setDomStorageEnabled(true)
-        webView.getSettings().setAppCacheMaxSize((1024 * 1024 * 8).toLong())  //设置缓冲大小，我设的是8M
+        webView.getSettings().setAppCacheMaxSize(1024L * 1024 * 8)  //设置缓冲大小，我设的是8M
         webView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE)
         val appCachePath = getApplicationContext().getCacheDir().getAbsolutePath()
         webView.getSettings().setAppCachePath(appCachePath)
