@@ -10,7 +10,6 @@ import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.BasicMessageChannel
 import io.flutter.plugin.common.JSONMessageCodec
-import unnamed.ChannelInfo
 
 class MainActivity : FlutterActivity() {
     private val TAG = "MainActivity"

@@ -1,3 +1,3 @@
-package unnamed
+package com.lanvalor.sdhuamintocctmsdriver
 
 class ChannelInfo(val method: String?, val url: String?, val lat: Double, val lng: Double)
