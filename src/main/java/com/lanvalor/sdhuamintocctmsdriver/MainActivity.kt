@@ -38,7 +38,7 @@ class MainActivity : FlutterActivity() {
             val channelInfo = Gson().fromJson("$message",ChannelInfo::class.java)
             if (channelInfo.method == "oilCard"){
                 Log.d("Android", "Received message = ")
-                openMapActvity(channelInfo)
+                openOilCardActivity(channelInfo)
             }
 
             reply.reply("Reply from Android")
@@ -46,7 +46,7 @@ class MainActivity : FlutterActivity() {
 
     }
 
-    private fun openMapActvity(info: ChannelInfo) {
+    private fun openOilCardActivity(info: ChannelInfo) {
         val intent = Intent(this, OilCardWebViewActivity::class.java)
         intent.putExtra("url", info.url)
         intent.putExtra("lat", info.lat)

@@ -98,12 +98,12 @@ class OilCardWebViewActivity : AppCompatActivity() {
 
         /**
          * 发送位置信息
-         * @param fucName
+         * @param funcName
          */
         @JavascriptInterface
-        fun getLocation(fucName: String) {
-            Logger.e("jrq", "====getLocation=====$fucName")
-            val url = "javascript:$fucName(1,{lat:$lat,lng:$lng})"
+        fun getLocation(funcName: String) {
+            Logger.e("jrq", "====getLocation=====$funcName")
+            val url = "javascript:$funcName(1,{lat:$lat,lng:$lng})"
             webView.post {
                 webView.loadUrl(url)
             }
