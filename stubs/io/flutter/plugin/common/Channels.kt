@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
 class BinaryMessenger : HashMap<String, (ByteBuffer, (ByteBuffer) -> Unit) -> Unit>()
 
 /** A message is a one-value JSON array. */
-class JSONMessageCodec private constructor() {
+class JSONMessageCodec {
     companion object {
         val INSTANCE = JSONMessageCodec()
     }

@@ -63,7 +63,7 @@ class OilCardWebViewActivity : AppCompatActivity() {
         lng = intent.getDoubleExtra("lng", 0.0)
         var userAgent = webView.getSettings().getUserAgentString() //获取原始的userAgent
         webView.getSettings().setUserAgentString("$userAgent;isApp") //在原始的基础上加上自己的“标识”
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null)
@@ -76,9 +76,9 @@ class OilCardWebViewActivity : AppCompatActivity() {
         webView.getSettings().setAppCacheMaxSize(Long.MAX_VALUE)
         val appCachePath = getApplicationContext().getCacheDir().getAbsolutePath()
         webView.getSettings().setAppCachePath(appCachePath)
-        webView.getSettings().setAppCachePath(getDir("appcache", 0).getPath())
-        webView.getSettings().setDatabasePath(getDir("databases", 0).getPath())
-        webView.getSettings().setGeolocationDatabasePath(getDir("geolocation", 0).getPath())
+        webView.getSettings().setAppCachePath(getDir("appcache", MODE_PRIVATE).getPath())
+        webView.getSettings().setDatabasePath(getDir("databases", MODE_PRIVATE).getPath())
+        webView.getSettings().setGeolocationDatabasePath(getDir("geolocation", MODE_PRIVATE).getPath())
         webView.getSettings().setGeolocationEnabled(true)  //启用地理定位
         webView.getSettings().setDatabaseEnabled(true)
         webView.getSettings().setAppCacheEnabled(true)  //设置是否启用应用缓存
